@@ -1,0 +1,31 @@
+package com.ixronia.hhe.ui.kit.mykit;
+
+import com.ixronia.hhe.R;
+import com.ixronia.hhe.component.KitConfig;
+import com.ixronia.hhe.ui.callback.OnStateChangeListener;
+import com.ixronia.hhe.ui.kit.KitFragment;
+
+public class MyKit1Frag18 extends KitFragment implements OnStateChangeListener {
+
+
+    /**
+     * Builds a plain KitFragment, not an instance of this class, from the nine song18 pad clips,
+     * three beat clips and a final 0.
+     */
+    public static KitFragment newInstance() {
+        return KitFragment.newInstance(new KitConfig(
+                R.raw.song18_1,
+                R.raw.song18_2,
+                R.raw.song18_3,
+                R.raw.song18_4,
+                R.raw.song18_5,
+                R.raw.song18_6,
+                R.raw.song18_7,
+                R.raw.song18_8,
+                R.raw.song18_9,
+                R.raw.song18_beat_1,
+                R.raw.song18_beat_2,
+                R.raw.song18_beat_3,
+                0));
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixronia.hhe.ui.kit.mykit;
+
+import com.ixronia.hhe.R;
+import com.ixronia.hhe.component.KitConfig;
+import com.ixronia.hhe.ui.callback.OnStateChangeListener;
+import com.ixronia.hhe.ui.kit.KitFragment;
+
+public class MyKit1Frag19 extends KitFragment implements OnStateChangeListener {
+
+
+    /**
+     * Returns a plain KitFragment, not this subclass, set up with the nine song19 pad clips, its
+     * three beat clips and a trailing 0.
+     */
+    public static KitFragment newInstance() {
+        return KitFragment.newInstance(new KitConfig(
+                R.raw.song19_1,
+                R.raw.song19_2,
+                R.raw.song19_3,
+                R.raw.song19_4,
+                R.raw.song19_5,
+                R.raw.song19_6,
+                R.raw.song19_7,
+                R.raw.song19_8,
+                R.raw.song19_9,
+                R.raw.song19_beat_1,
+                R.raw.song19_beat_2,
+                R.raw.song19_beat_3,
+                0));
+    }
+}

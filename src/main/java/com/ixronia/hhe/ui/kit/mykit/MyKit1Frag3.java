@@ -1,0 +1,30 @@
+package com.ixronia.hhe.ui.kit.mykit;
+
+import com.ixronia.hhe.R;
+import com.ixronia.hhe.component.KitConfig;
+import com.ixronia.hhe.ui.callback.OnStateChangeListener;
+import com.ixronia.hhe.ui.kit.KitFragment;
+
+public class MyKit1Frag3 extends KitFragment implements OnStateChangeListener {
+
+    /**
+     * Returns a plain KitFragment, not this subclass, set up with the nine song3 pad clips, its
+     * three beat clips and a trailing 0.
+     */
+    public static KitFragment newInstance() {
+        return KitFragment.newInstance(new KitConfig(
+                R.raw.song3_1,
+                R.raw.song3_2,
+                R.raw.song3_3,
+                R.raw.song3_4,
+                R.raw.song3_5,
+                R.raw.song3_6,
+                R.raw.song3_7,
+                R.raw.song3_8,
+                R.raw.song3_9,
+                R.raw.song3_beat_1,
+                R.raw.song3_beat_2,
+                R.raw.song3_beat_3,
+                0));
+    }
+}
