@@ -10,6 +10,7 @@ import com.ixronia.hhe.R;
 import com.ixronia.hhe.ui.base.BillingActivity;
 import com.ixronia.hhe.ui.beats.BeatsActivity;
 import com.ixronia.hhe.ui.customkit.CustomKitActivity;
+import com.ixronia.hhe.ui.donate.DonateActivity;
 import com.ixronia.hhe.ui.soundpack.SoundPacksActivity;
 
 /**
@@ -64,6 +65,16 @@ public class SettingsActivity extends BillingActivity {
 
         findViewById(R.id.btn_terms).setOnClickListener(view -> {
             Intent intent = new Intent(this, TermsActivity.class);
+            startActivity(intent);
+        });
+
+        findViewById(R.id.btn_donate).setOnClickListener(view -> {
+            Intent intent = new Intent(this, DonateActivity.class);
+            startActivityForResult(intent, DonateActivity.DONATE_REQUEST_CODE);
+        });
+
+        findViewById(R.id.btn_list).setOnClickListener(view -> {
+            Intent intent = new Intent(this, ListActivity.class);
             startActivity(intent);
         });
 

@@ -1,0 +1,30 @@
+package com.ixronia.hhe.ui.kit.mykit;
+
+import com.ixronia.hhe.R;
+import com.ixronia.hhe.component.KitConfig;
+import com.ixronia.hhe.ui.callback.OnStateChangeListener;
+import com.ixronia.hhe.ui.kit.KitFragment;
+
+public class MyKit1Frag6 extends KitFragment implements OnStateChangeListener {
+
+    /**
+     * Builds a plain KitFragment, not an instance of this class, from the nine song6 pad clips,
+     * three beat clips and a final 0.
+     */
+    public static KitFragment newInstance() {
+        return KitFragment.newInstance(new KitConfig(
+                R.raw.song6_1,
+                R.raw.song6_2,
+                R.raw.song6_3,
+                R.raw.song6_4,
+                R.raw.song6_5,
+                R.raw.song6_6,
+                R.raw.song6_7,
+                R.raw.song6_8,
+                R.raw.song6_9,
+                R.raw.song6_beat_1,
+                R.raw.song6_beat_2,
+                R.raw.song6_beat_3,
+                0));
+    }
+}

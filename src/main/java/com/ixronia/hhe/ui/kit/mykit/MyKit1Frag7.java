@@ -1,0 +1,30 @@
+package com.ixronia.hhe.ui.kit.mykit;
+
+import com.ixronia.hhe.R;
+import com.ixronia.hhe.component.KitConfig;
+import com.ixronia.hhe.ui.callback.OnStateChangeListener;
+import com.ixronia.hhe.ui.kit.KitFragment;
+
+public class MyKit1Frag7 extends KitFragment implements OnStateChangeListener {
+
+    /**
+     * Returns a plain KitFragment, not this subclass, set up with the nine song7 pad clips, its
+     * three beat clips and a trailing 0.
+     */
+    public static KitFragment newInstance() {
+        return KitFragment.newInstance(new KitConfig(
+                R.raw.song7_1,
+                R.raw.song7_2,
+                R.raw.song7_3,
+                R.raw.song7_4,
+                R.raw.song7_5,
+                R.raw.song7_6,
+                R.raw.song7_7,
+                R.raw.song7_8,
+                R.raw.song7_9,
+                R.raw.song7_beat_1,
+                R.raw.song7_beat_2,
+                R.raw.song7_beat_3,
+                0));
+    }
+}

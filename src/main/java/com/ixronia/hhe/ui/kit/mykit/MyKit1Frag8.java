@@ -1,0 +1,30 @@
+package com.ixronia.hhe.ui.kit.mykit;
+
+import com.ixronia.hhe.R;
+import com.ixronia.hhe.component.KitConfig;
+import com.ixronia.hhe.ui.callback.OnStateChangeListener;
+import com.ixronia.hhe.ui.kit.KitFragment;
+
+public class MyKit1Frag8 extends KitFragment implements OnStateChangeListener {
+
+    /**
+     * The result is a plain KitFragment rather than this class, holding song8's nine pad clips,
+     * three beat clips and a final 0.
+     */
+    public static KitFragment newInstance() {
+        return KitFragment.newInstance(new KitConfig(
+                R.raw.song8_1,
+                R.raw.song8_2,
+                R.raw.song8_3,
+                R.raw.song8_4,
+                R.raw.song8_5,
+                R.raw.song8_6,
+                R.raw.song8_7,
+                R.raw.song8_8,
+                R.raw.song8_9,
+                R.raw.song8_beat_1,
+                R.raw.song8_beat_2,
+                R.raw.song8_beat_3,
+                0));
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixronia.hhe.ui.kit.mykit;
+
+import com.ixronia.hhe.R;
+import com.ixronia.hhe.component.KitConfig;
+import com.ixronia.hhe.ui.callback.OnStateChangeListener;
+import com.ixronia.hhe.ui.kit.KitFragment;
+
+public class MyKit2Frag17 extends KitFragment implements OnStateChangeListener {
+
+    /**
+     * The result is a plain KitFragment rather than this class, holding kit2_song17's nine pad
+     * clips, three beat clips and the dark mode.
+     */
+    public static KitFragment newInstance() {
+        return KitFragment.newInstance(new KitConfig(
+                R.raw.kit2_song17_1,
+                R.raw.kit2_song17_2,
+                R.raw.kit2_song17_3,
+                R.raw.kit2_song17_4,
+                R.raw.kit2_song17_5,
+                R.raw.kit2_song17_6,
+                R.raw.kit2_song17_7,
+                R.raw.kit2_song17_8,
+                R.raw.kit2_song17_9,
+                R.raw.kit2_song17_beat_1,
+                R.raw.kit2_song17_beat_2,
+                R.raw.kit2_song17_beat_3,
+                KitConfig.MODE_DARK));
+    }
+}
