@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixronia.hhe.R;
 import com.ixronia.hhe.Store;
+import com.ixronia.hhe.utils.FileHandlerTest;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -40,14 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The beats screen as a user meets it. RxJava's io and computation work runs on a test scheduler,
@@ -135,8 +133,9 @@ public class BeatsActivityTest {
 
     @Test
     public void tapsPurchaseDownloadShareAndDownloadAgain() throws Exception {
-        server.enqueue(new MockResponse().setBody(zip("oldbeatalpha.mp3")));
-        server.enqueue(new MockResponse().setBody(zip("oldbeatalpha.mp3")));
+        Buffer zip = new Buffer().write(FileHandlerTest.zip("oldbeatalpha.mp3"));
+        server.enqueue(new MockResponse().setBody(zip.clone()));
+        server.enqueue(new MockResponse().setBody(zip));
         server.enqueue(new MockResponse().setResponseCode(404));
         server.start(8080);
         BeatsActivity activity = start();
@@ -147,7 +146,7 @@ public class BeatsActivityTest {
         Store.buy(activity, "oldbeatalpha", "oldbeatalpha");
         answer("Download ALPHA?", AlertDialog.BUTTON_POSITIVE);
         assertEquals("/beats/oldbeatalpha.zip", server.takeRequest().getPath());
-        assertEquals(3, new File(beats, "oldbeatalpha.mp3").length());
+        assertEquals("oldbeatalpha.mp3".length(), new File(beats, "oldbeatalpha.mp3").length());
         answer("ALPHA is downloaded. Share it?", AlertDialog.BUTTON_POSITIVE);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -243,14 +242,5 @@ public class BeatsActivityTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(texts[i], ((TextView) row.findViewById(ids[i])).getText().toString());
         }
-    }
-
-    private static Buffer zip(String name) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry(name));
-            zip.write(new byte[] {1, 2, 3});
-        }
-        return new Buffer().write(bytes.toByteArray());
     }
 }
