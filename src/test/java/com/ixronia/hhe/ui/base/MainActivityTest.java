@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -103,6 +104,13 @@ public class MainActivityTest {
         touch(page(pager, 0).findViewById(R.id.button6));
         assertTrue(Pool.last.wasResourcePlayed(raw("song1_6")));
         assertEquals(Collections.singletonList(1), Pool.last.stopped);
+
+        Pool.last.clearPlayed();
+        RuntimeEnvironment.setQualifiers("+land"); // turning the phone keeps the screen playing
+        View turned = page(controller.configurationChange().get().findViewById(R.id.container), 0);
+        touch(turned.findViewById(R.id.button1));
+        touch(turned.findViewById(R.id.button5));
+        assertTrue(Pool.last.wasResourcePlayed(raw("song1_1")) && Pool.last.wasResourcePlayed(raw("song1_5")));
     }
 
     @Test

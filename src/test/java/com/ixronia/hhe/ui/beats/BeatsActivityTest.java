@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,7 +78,10 @@ public class BeatsActivityTest {
         assertTrue(beats.mkdirs());
         File delta = new File(beats, "newbeatdelta.mp3");
         assertTrue(delta.createNewFile());
-        BeatsActivity activity = start();
+        start();
+        RuntimeEnvironment.setQualifiers("+land"); // turning the phone keeps the screen and its rows
+        BeatsActivity activity = controller.configurationChange().get();
+        run();
 
         assertRow(row(0, 0), "Alpha", "Old school beat, 90 BPM", "01:30", "$4.99");
         assertRow(row(0, 1), "Bravo", "Old school beat, 94 BPM", "02:05", "$4.99");

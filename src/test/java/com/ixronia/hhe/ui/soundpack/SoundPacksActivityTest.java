@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SoundPacksActivityTest {
 
     private final MockWebServer server = new MockWebServer();
+    private ActivityController<SoundPacksActivity> controller;
     private SoundPacksActivity activity;
 
     @Before
@@ -103,7 +105,12 @@ public class SoundPacksActivityTest {
     private RecyclerView start(int page) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(SoundPacksActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SoundPacksActivity.class).setup();
+        return list(page);
+    }
+
+    private RecyclerView list(int page) {
+        activity = controller.get();
         idle();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         return (RecyclerView) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
@@ -135,8 +142,11 @@ public class SoundPacksActivityTest {
         int[][] arrays = {{R.array.names_free, R.array.details_free, R.array.sizes_free,
                 R.array.conditions_free}, {R.array.names_paid, R.array.details_paid,
                 R.array.sizes_paid, R.array.conditions_paid}};
+        start(0);
+        RuntimeEnvironment.setQualifiers("+land"); // turning the phone keeps the screen and its rows
+        controller.configurationChange();
         for (int page = 0; page < 2; page++) {
-            RecyclerView list = start(page);
+            RecyclerView list = list(page);
             String[] names = res.getStringArray(arrays[page][0]);
             String[] conditions = res.getStringArray(arrays[page][3]);
             assertEquals(names.length, list.getAdapter().getItemCount());
@@ -150,13 +160,15 @@ public class SoundPacksActivityTest {
                         ((ImageView) row.findViewById(R.id.sample_cover)).getDrawable()).getCreatedFromResId());
             }
         }
-        // A pack made free by the no-ads purchase says so.
-        RecyclerView list = start(0);
+        // A pack made free by the no-ads purchase says so, and a tap downloads it.
+        RecyclerView list = list(0);
         SoundPackAdapter adapter = (SoundPackAdapter) list.getAdapter();
         SoundPack pack = adapter.getSoundPackByPosition(3);
         pack.setState(SoundPackState.NO_ADS);
         adapter.setSoundPack(pack, 3);
         assertEquals("FREE", text(row(list, 3), R.id.condition));
+        row(list, 3).performClick();
+        assertTrue(downloading("Dip Dip"));
     }
 
     @Test
