@@ -40,10 +40,12 @@ public class BeatsRepositoryImpl implements BeatsRepository {
     if (files == null || files.length == 0) {
       return null;
     }
-    // The match is a case-insensitive substring test on the whole path, and the first hit in
-    // listFiles() order wins. So an id such as "beat1" also matches a file named "beat12".
+    // The file's name must be the id, alone or with an extension, in any case. So an id such as
+    // "beat1" matches "beat1.mp3" but not "beat12.mp3".
+    String id = beatItem.getId().toLowerCase();
     for (File f : beats.listFiles()) {
-      if (f.getAbsolutePath().toLowerCase().contains(beatItem.getId().toLowerCase())) {
+      String name = f.getName().toLowerCase();
+      if (name.equals(id) || name.startsWith(id + ".")) {
         return f;
       }
     }

@@ -309,6 +309,6 @@ public class BeatsAdapter extends RecyclerView.Adapter<BeatsAdapter.BeatsViewHol
     public void setBeats(List<BeatItem> beats) {
         this.beats.clear();
         this.beats.addAll(beats);
-        notifyItemRangeChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 }

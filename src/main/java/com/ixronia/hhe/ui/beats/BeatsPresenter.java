@@ -71,6 +71,9 @@ public class BeatsPresenter extends BasePresenter<BeatsMvpView> {
 
         if (isPlaying) {
             handlePlayingBeat(beatItem);
+        } else if (beatItem.isBuffering()) {
+            // Still preparing: stopping cancels the prepare chain, so it does not start playing.
+            stopBeat();
         } else {
             pausePlayer(beatItem);
         }

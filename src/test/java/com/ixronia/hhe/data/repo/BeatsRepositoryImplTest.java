@@ -19,7 +19,7 @@ import java.io.File;
 public class BeatsRepositoryImplTest {
 
     @Test
-    public void getFileFromFindsTheFileWhosePathNamesTheBeat() throws Exception {
+    public void getFileFromFindsTheFileNamedAfterTheBeat() throws Exception {
         BeatsRepositoryImpl repository = new BeatsRepositoryImpl(RuntimeEnvironment.getApplication(), null);
         BeatItem beat = new BeatItem("oldBeatAlpha", "Alpha", "", "", "01:30", "", "");
         File beats = new File(Environment.getExternalStorageDirectory(), "HHE/beats");
@@ -28,6 +28,8 @@ public class BeatsRepositoryImplTest {
         assertTrue(beats.mkdirs());
         assertNull(repository.getFileFrom(beat));
         assertTrue(new File(beats, "oldbeatbravo.mp3").createNewFile());
+        assertNull(repository.getFileFrom(beat));
+        assertTrue(new File(beats, "oldbeatalpha2.mp3").createNewFile()); // another beat's file
         assertNull(repository.getFileFrom(beat));
         File file = new File(beats, "OLDBEATALPHA.mp3");
         assertTrue(file.createNewFile());

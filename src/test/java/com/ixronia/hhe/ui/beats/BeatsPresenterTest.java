@@ -13,6 +13,7 @@ import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.subjects.CompletableSubject;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,6 +31,7 @@ public class BeatsPresenterTest implements BeatPlayerManager {
 
     private final StringBuilder calls = new StringBuilder();
     private final BeatsPresenter presenter = new BeatsPresenter(null, this, null, 0);
+    private Completable preparing = Completable.complete();
 
     @Before
     public void setUp() {
@@ -64,6 +66,21 @@ public class BeatsPresenterTest implements BeatPlayerManager {
         assertEquals("release, prepare bravo, duration, play, ", calls());
         assertFalse(alpha.isPlaying());
         assertTrue(bravo.isPlaying());
+    }
+
+    @Test
+    public void tapWhileBufferingStopsTheBeatBeforeItPlays() {
+        BeatItem alpha = new BeatItem("alpha", "Alpha", "", "", "01:30", "", "");
+        CompletableSubject prepared = CompletableSubject.create();
+        preparing = prepared;
+
+        presenter.handleBeat(alpha);
+        assertTrue(alpha.isBuffering());
+        presenter.handleBeat(alpha);
+        prepared.onComplete();
+        assertEquals("prepare alpha, release, ", calls());
+        assertFalse(alpha.isPlaying());
+        assertFalse(alpha.isBuffering());
     }
 
     private String calls() {
@@ -103,7 +120,7 @@ public class BeatsPresenterTest implements BeatPlayerManager {
 
     @Override
     public Completable prepare(BeatItem beatItem) {
-        return call("prepare " + beatItem.getId());
+        return call("prepare " + beatItem.getId()).andThen(preparing);
     }
 
     @Override
