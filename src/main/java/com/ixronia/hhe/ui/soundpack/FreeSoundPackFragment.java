@@ -118,17 +118,26 @@ public class FreeSoundPackFragment extends BaseSoundPackFragment
     }
 
     /**
-     * The listener is cleared before destroy, so no reward callback reaches this fragment after
-     * its view is gone.
+     * The listener is cleared with the view, so no reward callback reaches this fragment after
+     * its view is gone. The ad instance made in onCreate is destroyed in onDestroy.
      */
     @Override
     public void onDestroyView() {
         if (videoAd != null) {
             videoAd.setRewardedVideoAdListener(null);
+        }
+        if (presenter != null) {
+            presenter.onDetach();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (videoAd != null) {
             videoAd.destroy(getContext());
         }
-        presenter.onDetach();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     /**

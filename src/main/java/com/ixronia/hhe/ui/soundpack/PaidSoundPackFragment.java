@@ -120,7 +120,8 @@ public class PaidSoundPackFragment extends BaseSoundPackFragment
     }
 
     /**
-     * The billing manager is released together with the view, before the ad instance is torn down.
+     * The billing manager is released together with the view. The ad instance made in onCreate is
+     * destroyed in onDestroy.
      */
     @Override
     public void onDestroyView() {
@@ -129,10 +130,19 @@ public class PaidSoundPackFragment extends BaseSoundPackFragment
         }
         if (videoAd != null) {
             videoAd.setRewardedVideoAdListener(null);
+        }
+        if (presenter != null) {
+            presenter.onDetach();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (videoAd != null) {
             videoAd.destroy(getContext());
         }
-        presenter.onDetach();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     /**
