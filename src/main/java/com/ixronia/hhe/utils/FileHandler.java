@@ -59,13 +59,17 @@ public class FileHandler {
           // An entry that resolves outside the destination throws, which ends the whole
           // extraction.
           File file = resolveEntry(destination, filename);
-          FileOutputStream fout = new FileOutputStream(file);
-
-          while ((count = zipStream.read(buffer)) > 0) {
-            fout.write(buffer, 0, count);
+          // A folder entry is made as a folder. A file gets its folders made first.
+          if (ze.isDirectory()) {
+            file.mkdirs();
+            continue;
           }
-
-          fout.close();
+          file.getParentFile().mkdirs();
+          try (FileOutputStream fout = new FileOutputStream(file)) {
+            while ((count = zipStream.read(buffer)) > 0) {
+              fout.write(buffer, 0, count);
+            }
+          }
           zipStream.closeEntry();
         }
       } finally {

@@ -1,6 +1,7 @@
 package com.ixronia.hhe.utils;
 
 import android.os.Environment;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -20,23 +21,23 @@ import okio.Okio;
 public class FileUtil {
 
   /**
-   * Returns null on any exception. Both streams are closed only after the full copy succeeds.
+   * Returns null on any exception, which is logged, and then deletes the partial file. Both
+   * streams are closed either way.
    */
   @Nullable
   public static File createFileFromInputStream(InputStream inputStream, String filePath) {
-    try {
-      File f = new File(filePath);
-      f.setWritable(true, false);
-      OutputStream outputStream = new FileOutputStream(f);
+    File f = new File(filePath);
+    f.setWritable(true, false);
+    try (InputStream in = inputStream; OutputStream outputStream = new FileOutputStream(f)) {
       byte buffer[] = new byte[1024];
       int length = 0;
-      while ((length = inputStream.read(buffer)) > 0) {
+      while ((length = in.read(buffer)) > 0) {
         outputStream.write(buffer, 0, length);
       }
-      outputStream.close();
-      inputStream.close();
       return f;
     } catch (Exception e) {
+      Log.w("FileUtil", "Can not copy into " + filePath, e);
+      f.delete();
     }
     return null;
   }
@@ -75,10 +76,9 @@ public class FileUtil {
 
       // This also covers an earlier mkdirs call that failed.
       if (parentFile.isDirectory() || parentFile.mkdirs()) {
-        BufferedSink sink = Okio.buffer(Okio.sink(file));
-        sink.writeAll(body.source());
-        sink.close();
-        body.close();
+        try (ResponseBody source = body; BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+          sink.writeAll(source.source());
+        }
 
         return true;
       }

@@ -36,10 +36,9 @@ public class ResponseHandler {
 
     Log.d("ResponseHandler", "Attempt to save response into " + file.getAbsolutePath());
 
-    BufferedSink sink = Okio.buffer(Okio.sink(file));
-    sink.writeAll(body.source());
-    sink.close();
-    body.close();
+    try (ResponseBody source = body; BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+      sink.writeAll(source.source());
+    }
 
     return file;
   }

@@ -49,16 +49,22 @@ public class ZipUtil {
         if (!file.getCanonicalPath().startsWith(dirPath + File.separator)) {
           throw new IOException("Zip entry is outside of the target directory: " + name);
         }
+        // A folder entry is made as a folder, and the files in it follow as their own entries.
+        if (ze.isDirectory()) {
+          if (!file.isDirectory() && !file.mkdirs()) {
+            throw new IOException("Can not make " + file.getPath());
+          }
+          continue;
+        }
         if (file.exists()) {
           file.delete();
         }
         File parentFile = file.getParentFile();
         if (!parentFile.isDirectory()) {
           boolean success = parentFile.mkdirs();
-          // An entry whose parent directory cannot be created is skipped. The next getNextEntry
-          // call moves past its data.
+          // An entry whose parent directory cannot be created ends the extraction with false.
           if (!success) {
-            continue;
+            throw new IOException("Can not make " + parentFile.getPath());
           }
         }
 

@@ -20,21 +20,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FileHandlerTest {
 
-    /** A zip of the named entries, each holding its own name. */
+    /** A zip of the named entries, each file holding its own name. */
     public static byte[] zip(String... names) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(bytes)) {
             for (String name : names) {
                 out.putNextEntry(new ZipEntry(name));
-                out.write(name.getBytes());
+                if (!name.endsWith("/")) out.write(name.getBytes());
                 out.closeEntry();
             }
         }
         return bytes.toByteArray();
     }
 
-    private static void assertExtracted(File file) throws IOException {
-        assertArrayEquals(file.getName().getBytes(), Files.readAllBytes(file.toPath()));
+    static void assertExtracted(File dir, String name) throws IOException {
+        assertArrayEquals(name.getBytes(), Files.readAllBytes(new File(dir, name).toPath()));
     }
 
     @Test
@@ -42,10 +42,12 @@ public class FileHandlerTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "pack");
         dir.mkdirs();
         File archive = new File(dir, "pack");
-        Files.write(archive.toPath(), zip("sample1.wav", "beat1.wav"));
+        Files.write(archive.toPath(), zip("sample1.wav", "beat1.wav", "kit/", "kit/oneshot1.wav", "more/beat2.wav"));
         new FileHandler().unzip(archive).blockingAwait();
-        assertExtracted(new File(dir, "sample1.wav"));
-        assertExtracted(new File(dir, "beat1.wav"));
+        assertExtracted(dir, "sample1.wav");
+        assertExtracted(dir, "beat1.wav");
+        assertExtracted(dir, "kit/oneshot1.wav");
+        assertExtracted(dir, "more/beat2.wav");
         assertFalse(archive.exists());
 
         Files.write(archive.toPath(), zip("../x"));
