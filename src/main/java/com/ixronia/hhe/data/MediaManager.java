@@ -28,9 +28,9 @@ public interface MediaManager {
      */
     void playSample(int index) throws Exception;
 
-    void playBeats(int index, boolean chained);
+    void playBeats(int beatIndex, boolean isPlaying);
 
-    void playBeat(int index, boolean chained);
+    void playBeat(int beatResId, boolean isPlaying);
 
     void playOneShot(int index) throws Exception;
 

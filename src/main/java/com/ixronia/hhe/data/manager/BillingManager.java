@@ -52,20 +52,20 @@ public class BillingManager implements BillingProcessor.IBillingHandler {
             return "";
         }
 
-        String jwt = data.getStringExtra("INAPP_PURCHASE_DATA");
-        if (jwt == null || jwt.isEmpty()) {
+        String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
+        if (purchaseData == null || purchaseData.isEmpty()) {
             return "";
         }
 
-        String deviceId = "";
+        String payload = "";
         try {
-            JSONObject jobj = new JSONObject(jwt);
-            final String developerPayload = jobj.getString("developerPayload");
+            JSONObject purchase = new JSONObject(purchaseData);
+            final String developerPayload = purchase.getString("developerPayload");
             final String[] splittedPayload = developerPayload.split(":");
-            deviceId = splittedPayload[3];
+            payload = splittedPayload[3];
         } catch (Exception ignore) {
         }
-        return deviceId;
+        return payload;
     }
 
     /**
@@ -127,8 +127,8 @@ public class BillingManager implements BillingProcessor.IBillingHandler {
         Log.d(LOG_TAG, "onPurchaseHistoryRestored");
     }
 
-    public void purchase(String productId, String sku) {
-        processor.purchase(activity, productId, sku);
+    public void purchase(String productId, String developerPayload) {
+        processor.purchase(activity, productId, developerPayload);
     }
 
     /**

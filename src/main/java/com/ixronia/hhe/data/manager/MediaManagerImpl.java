@@ -121,17 +121,17 @@ public class MediaManagerImpl implements MediaManager, SoundPool.OnLoadCompleteL
         player = null;
     }
 
-    private void releasePlayer(int sampleIndex) {
-        if (beatPlayers[sampleIndex] == null) return;
+    private void releasePlayer(int beatIndex) {
+        if (beatPlayers[beatIndex] == null) return;
 
-        beatPlayers[sampleIndex].release();
-        beatPlayers[sampleIndex] = null;
+        beatPlayers[beatIndex].release();
+        beatPlayers[beatIndex] = null;
     }
 
     private void releasePlayers() {
-        for (LoopMediaPlayer player : beatPlayers) {
-            if (player == null) continue;
-            player.release();
+        for (LoopMediaPlayer beatPlayer : beatPlayers) {
+            if (beatPlayer == null) continue;
+            beatPlayer.release();
         }
     }
 
@@ -146,11 +146,11 @@ public class MediaManagerImpl implements MediaManager, SoundPool.OnLoadCompleteL
         soundPool = null;
     }
 
-    private void startPlayer(int beatLength) {
-        // The length is remembered so that a later stop request for a different length leaves this
+    private void startPlayer(int beatResId) {
+        // The beat is remembered so that a later stop request for a different beat leaves this
         // player running.
-        currentBeat = beatLength;
-        player = app.getPlayer(beatLength);
+        currentBeat = beatResId;
+        player = app.getPlayer(beatResId);
     }
 
     private void startSoundPool() {
@@ -214,14 +214,14 @@ public class MediaManagerImpl implements MediaManager, SoundPool.OnLoadCompleteL
     }
 
     @Override
-    public void playBeat(int beatLength, boolean isPlaying) {
+    public void playBeat(int beatResId, boolean isPlaying) {
         if (isPlaying) {
             releasePlayer();
-            startPlayer(beatLength);
+            startPlayer(beatResId);
             return;
         }
 
-        if (currentBeat != beatLength) return;
+        if (currentBeat != beatResId) return;
 
         releasePlayer();
     }

@@ -157,15 +157,15 @@ public class BeatsActivity extends BillingActivity implements ModeListener {
     }
 
     @Override
-    public void onBeatPlay(int id) {
+    public void onBeatPlay(int mode) {
         // Moving playback to another page stops the beat on the previously playing page, so only
         // one page plays at a time.
-        if (playingMode != id) {
+        if (playingMode != mode) {
             Fragment fragment = pagerAdapter.getFragmentByPosition(playingMode);
             if (fragment != null && fragment instanceof BeatsFragment) {
                 ((BeatsFragment) fragment).stopBeat();
             }
-            playingMode = id;
+            playingMode = mode;
         }
     }
 

@@ -80,14 +80,14 @@ public class BeatsAdapter extends RecyclerView.Adapter<BeatsAdapter.BeatsViewHol
          * Rows whose beat id differs from the player's current id show the default duration.
          */
         private String handlePosition(Pair<String, Integer> pair) {
-            String _id = pair.first;
+            String beatId = pair.first;
             int position = pair.second;
 
-            Log.d("sick", _id + " " + position);
+            Log.d("adapter", beatId + " " + position);
 
-            if (_id == null ||
+            if (beatId == null ||
                     beat == null ||
-                    !_id.equals(beat.getId())) {
+                    !beatId.equals(beat.getId())) {
                 return getDefaultDuration();
             }
 

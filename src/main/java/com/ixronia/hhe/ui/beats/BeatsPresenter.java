@@ -213,19 +213,16 @@ public class BeatsPresenter extends BasePresenter<BeatsMvpView> {
         );
     }
 
-    /**
-     * intValue drops any fraction. For example, a duration of 93.8 would be stored as 93.
-     */
     private void setDuration() {
         compositeDisposable.add(beatPlayerManager.getDuration().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(value -> handleDuration(value.intValue()), this::handleError)
+                .subscribe(this::handleDuration, this::handleError)
         );
     }
 
-    private void handleDuration(int seconds) {
+    private void handleDuration(int millis) {
         if (currentBeat != null) {
-            currentBeat.setRealDuration(seconds);
+            currentBeat.setRealDuration(millis);
             updateViewItem();
         }
         // Playback starts even when currentBeat is null, and the duration is then not recorded.

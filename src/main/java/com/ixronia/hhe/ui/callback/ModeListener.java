@@ -1,8 +1,8 @@
 package com.ixronia.hhe.ui.callback;
 
 /**
- * Receives the index of each beat as it starts playing.
+ * Receives the mode (the beats page) of each beat as it starts playing.
  */
 public interface ModeListener {
-    void onBeatPlay(int beatIndex);
+    void onBeatPlay(int mode);
 }

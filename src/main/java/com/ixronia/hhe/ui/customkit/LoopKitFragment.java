@@ -117,12 +117,12 @@ public class LoopKitFragment extends SampleKitFragment implements LoopKitMvpView
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK && data.getData() != null) {
-            int sampleIndex = extractIndexFromSelectBeatRequestCode(requestCode);
+            int beatIndex = extractIndexFromSelectBeatRequestCode(requestCode);
 
             // Only codes 2000 to 2002 map to a beat; other request codes give out-of-range indices
             // and are ignored.
-            if (sampleIndex >= 0 && sampleIndex <= 2) {
-                HHEFile newFile = new HHEFile(data.getData(), sampleIndex, "beat");
+            if (beatIndex >= 0 && beatIndex <= 2) {
+                HHEFile newFile = new HHEFile(data.getData(), beatIndex, "beat");
                 presenter.processFile(newFile);
             }
         }

@@ -119,11 +119,11 @@ public class OneShotKitFragment extends SampleKitFragment implements OneShotKitM
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK && data.getData() != null) {
-            int sampleIndex = extractIndexFromSelectOneShotRequestCode(requestCode);
+            int oneShotIndex = extractIndexFromSelectOneShotRequestCode(requestCode);
 
             // Only codes 3000 to 3002 map to a pad; anything else is ignored.
-            if (sampleIndex >= 0 && sampleIndex < 3) {
-                HHEFile newFile = new HHEFile(data.getData(), sampleIndex, "one_shot");
+            if (oneShotIndex >= 0 && oneShotIndex < 3) {
+                HHEFile newFile = new HHEFile(data.getData(), oneShotIndex, "one_shot");
                 presenter.processFile(newFile);
             }
         }

@@ -46,10 +46,10 @@ public class KitFragment extends Fragment implements KitMvpView, OnStateChangeLi
      *
      * @param view       pad view
      * @param event      event
-     * @param sampleType type of sample
+     * @param sampleIndex pad index, 0 to 8
      * @return true
      */
-    private boolean handleBtnClick(View view, MotionEvent event, int sampleType) {
+    private boolean handleBtnClick(View view, MotionEvent event, int sampleIndex) {
         // Only down, up, outside and cancel are acted on; moves fall through but are still
         // consumed.
         final int evAction = event.getAction();
@@ -60,7 +60,7 @@ public class KitFragment extends Fragment implements KitMvpView, OnStateChangeLi
             case MotionEvent.ACTION_DOWN:
                 // A sample plays only on ACTION_DOWN; lifting the finger neither stops nor
                 // retriggers it.
-                presenter.onSamplePressed(sampleType);
+                presenter.onSamplePressed(sampleIndex);
                 view.setPressed(true);
                 break;
 

@@ -51,10 +51,10 @@ class KitPresenter extends BasePresenter<KitMvpView> implements MediaManagerImpl
         onLoadFinished();
     }
 
-    void onSamplePressed(int sampleId) {
+    void onSamplePressed(int sampleIndex) {
         // Any exception from playSample is shown as a toast instead of propagating.
         try {
-            mediaManager.playSample(sampleId);
+            mediaManager.playSample(sampleIndex);
         } catch (Exception e) {
             if (isViewAttached()) {
                 getMvpView().showError();
