@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixronia.hhe.R;
+import com.ixronia.hhe.data.manager.BillingManager;
 import com.ixronia.hhe.ui.base.BillingActivity;
 import com.ixronia.hhe.ui.callback.OnStateChangeListener;
 import com.ixronia.hhe.ui.kit.KitFragment;
@@ -91,7 +92,7 @@ public class MainActivity extends BillingActivity {
     Button k1 = findViewById(R.id.k1);
     Button k2 = findViewById(R.id.k2);
     menu.setOnClickListener(v -> startActivityForResult(new Intent(this, SettingsActivity.class),
-        1235));
+        SettingsActivity.SETTINGS_REQUEST_CODE));
     k1.setOnClickListener(v -> {
       currentKit = Kits.KIT_ONE;
       kitTwoViewPager.setVisibility(View.GONE);
@@ -128,7 +129,7 @@ public class MainActivity extends BillingActivity {
   }
 
   private void initKitOne() {
-    kitOneAdapter = new KitPagerAdapter(getSupportFragmentManager(), 1);
+    kitOneAdapter = new KitPagerAdapter(getSupportFragmentManager(), KitPagerAdapter.KIT_1);
     kitOneViewPager.setAdapter(kitOneAdapter);
     // A limit of 20 keeps neighbouring pages alive instead of destroying them as the user swipes.
     kitOneViewPager.setOffscreenPageLimit(20);
@@ -140,7 +141,7 @@ public class MainActivity extends BillingActivity {
   }
 
   private void initKitTwo() {
-    kitTwoAdapter = new KitPagerAdapter(getSupportFragmentManager(), 2);
+    kitTwoAdapter = new KitPagerAdapter(getSupportFragmentManager(), KitPagerAdapter.KIT_2);
     kitTwoViewPager.setAdapter(kitTwoAdapter);
     kitTwoViewPager.setOffscreenPageLimit(20);
     kitTwoTabLayout.setupWithViewPager(kitTwoViewPager, true);
@@ -291,10 +292,10 @@ public class MainActivity extends BillingActivity {
   @Override protected void handlePurchasePayload(String purchasePayload) {
     // Payload "fullkit0" unlocks kit one and "fullkit2" unlocks kit two. Any other payload is
     // ignored.
-    if (purchasePayload.equals("fullkit0")) {
+    if (purchasePayload.equals(BillingManager.FULL_KIT_ONE_PRODUCT_ID)) {
       onFullKitUnlocked(1);
     }
-    if (purchasePayload.equals("fullkit2")) {
+    if (purchasePayload.equals(BillingManager.FULL_KIT_TWO_PRODUCT_ID)) {
       onFullKitUnlocked(2);
     }
   }
@@ -308,9 +309,8 @@ public class MainActivity extends BillingActivity {
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == Activity.RESULT_OK) {
-      // 1235 is the request code used to launch SettingsActivity. RESULT_OK from it is taken as a
-      // no-ads purchase.
-      if (requestCode == 1235) {
+      // RESULT_OK from SettingsActivity is taken as a no-ads purchase.
+      if (requestCode == SettingsActivity.SETTINGS_REQUEST_CODE) {
         onNoAdsPurchased();
       }
     }

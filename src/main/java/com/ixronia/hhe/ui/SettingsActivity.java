@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.ixronia.hhe.R;
+import com.ixronia.hhe.data.manager.BillingManager;
 import com.ixronia.hhe.ui.base.BillingActivity;
 import com.ixronia.hhe.ui.beats.BeatsActivity;
 import com.ixronia.hhe.ui.customkit.CustomKitActivity;
@@ -115,7 +116,7 @@ public class SettingsActivity extends BillingActivity {
     @Override
     protected void handlePurchasePayload(String payloadString) {
         // Only the "noads" payload is acted on. Any other payload is ignored here.
-        if (payloadString.equals("noads")) {
+        if (payloadString.equals(BillingManager.NO_ADS_PRODUCT_ID)) {
             onNoAdsPurchased();
             setResult(RESULT_OK);
         }
@@ -127,8 +128,8 @@ public class SettingsActivity extends BillingActivity {
         // handlePurchasePayload.
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A successful result for request code 1234 is treated the same as a "noads" payload.
-        if (resultCode == RESULT_OK && requestCode == 1234) {
+        // A successful result from DonateActivity is treated the same as a "noads" payload.
+        if (resultCode == RESULT_OK && requestCode == DonateActivity.DONATE_REQUEST_CODE) {
             onNoAdsPurchased();
             setResult(RESULT_OK);
         }

@@ -45,13 +45,13 @@ public class DonateRepositoryImpl implements DonateRepository {
 
   private void initDonateItems() {
     donateItems.add(
-        getDonateItem("donate1", R.string.donate_one_name,
+        getDonateItem(BillingManager.DONATE_1_PRODUCT_ID, R.string.donate_one_name,
             R.string.donate_one_price));
     donateItems.add(
-        getDonateItem("donate2", R.string.donate_two_name,
+        getDonateItem(BillingManager.DONATE_2_PRODUCT_ID, R.string.donate_two_name,
             R.string.donate_two_price));
     donateItems.add(
-        getDonateItem("donate3", R.string.donate_three_name,
+        getDonateItem(BillingManager.DONATE_3_PRODUCT_ID, R.string.donate_three_name,
             R.string.donate_three_price));
   }
 

@@ -206,9 +206,9 @@ public class KitFragment extends Fragment implements KitMvpView, OnStateChangeLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Mode 1 selects fragment_kit2; any other mode, or a missing config, selects
+        // The dark mode selects fragment_kit2; any other mode, or a missing config, selects
         // fragment_kit1.
-        return (config != null && config.mode == 1) ?
+        return (config != null && config.mode == KitConfig.MODE_DARK) ?
                 inflater.inflate(R.layout.fragment_kit2, container, false) :
                 inflater.inflate(R.layout.fragment_kit1, container, false);
     }

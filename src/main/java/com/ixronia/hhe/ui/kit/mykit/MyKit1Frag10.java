@@ -9,7 +9,7 @@ public class MyKit1Frag10 extends KitFragment implements OnStateChangeListener {
 
     /**
      * Returns a plain KitFragment, not this subclass, set up with the nine song10 pad clips, its
-     * three beat clips and a trailing 0.
+     * three beat clips and the light mode.
      */
     public static KitFragment newInstance() {
         return KitFragment.newInstance(new KitConfig(
@@ -25,6 +25,6 @@ public class MyKit1Frag10 extends KitFragment implements OnStateChangeListener {
                 R.raw.song10_beat_1,
                 R.raw.song10_beat_2,
                 R.raw.song10_beat_3,
-                0));
+                KitConfig.MODE_LIGHT));
     }
 }

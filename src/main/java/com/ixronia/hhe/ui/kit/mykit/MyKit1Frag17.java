@@ -9,7 +9,7 @@ public class MyKit1Frag17 extends KitFragment implements OnStateChangeListener {
 
     /**
      * The result is a plain KitFragment rather than this class, holding song17's nine pad clips,
-     * three beat clips and a final 0.
+     * three beat clips and the light mode.
      */
     public static KitFragment newInstance() {
         return KitFragment.newInstance(new KitConfig(
@@ -25,6 +25,6 @@ public class MyKit1Frag17 extends KitFragment implements OnStateChangeListener {
                 R.raw.song17_beat_1,
                 R.raw.song17_beat_2,
                 R.raw.song17_beat_3,
-                0));
+                KitConfig.MODE_LIGHT));
     }
 }

@@ -10,7 +10,7 @@ public class MyKit1Frag18 extends KitFragment implements OnStateChangeListener {
 
     /**
      * Builds a plain KitFragment, not an instance of this class, from the nine song18 pad clips,
-     * three beat clips and a final 0.
+     * three beat clips and the light mode.
      */
     public static KitFragment newInstance() {
         return KitFragment.newInstance(new KitConfig(
@@ -26,6 +26,6 @@ public class MyKit1Frag18 extends KitFragment implements OnStateChangeListener {
                 R.raw.song18_beat_1,
                 R.raw.song18_beat_2,
                 R.raw.song18_beat_3,
-                0));
+                KitConfig.MODE_LIGHT));
     }
 }

@@ -10,7 +10,7 @@ public class MyKit1Frag19 extends KitFragment implements OnStateChangeListener {
 
     /**
      * Returns a plain KitFragment, not this subclass, set up with the nine song19 pad clips, its
-     * three beat clips and a trailing 0.
+     * three beat clips and the light mode.
      */
     public static KitFragment newInstance() {
         return KitFragment.newInstance(new KitConfig(
@@ -26,6 +26,6 @@ public class MyKit1Frag19 extends KitFragment implements OnStateChangeListener {
                 R.raw.song19_beat_1,
                 R.raw.song19_beat_2,
                 R.raw.song19_beat_3,
-                0));
+                KitConfig.MODE_LIGHT));
     }
 }

@@ -9,7 +9,7 @@ public class MyKit1Frag20 extends KitFragment implements OnStateChangeListener {
 
     /**
      * Builds a plain KitFragment, not an instance of this class, from the nine song20 pad clips,
-     * three beat clips and a final 0.
+     * three beat clips and the light mode.
      */
     public static KitFragment newInstance() {
         return KitFragment.newInstance(new KitConfig(
@@ -25,6 +25,6 @@ public class MyKit1Frag20 extends KitFragment implements OnStateChangeListener {
                 R.raw.song20_beat_1,
                 R.raw.song20_beat_2,
                 R.raw.song20_beat_3,
-                0));
+                KitConfig.MODE_LIGHT));
     }
 }
