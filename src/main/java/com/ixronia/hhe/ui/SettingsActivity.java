@@ -23,7 +23,7 @@ public class SettingsActivity extends BillingActivity {
     private Button noAds;
 
     private void initViews() {
-        ((Button) findViewById(R.id.btn_share)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareIt();

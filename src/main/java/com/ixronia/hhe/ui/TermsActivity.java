@@ -43,10 +43,10 @@ public class TermsActivity extends AppCompatActivity {
     protected void onResume() {
         // The banner loads only while no-ads is not purchased. It is requested on every resume.
         if (!billingManager.isNoAdsPurchased()) {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .setRequestAgent("android_studio:ad_template").build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
         super.onResume();
     }

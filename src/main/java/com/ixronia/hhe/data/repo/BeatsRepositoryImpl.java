@@ -43,7 +43,7 @@ public class BeatsRepositoryImpl implements BeatsRepository {
     // The file's name must be the id, alone or with an extension, in any case. So an id such as
     // "beat1" matches "beat1.mp3" but not "beat12.mp3".
     String id = beatItem.getId().toLowerCase();
-    for (File f : beats.listFiles()) {
+    for (File f : files) {
       String name = f.getName().toLowerCase();
       if (name.equals(id) || name.startsWith(id + ".")) {
         return f;

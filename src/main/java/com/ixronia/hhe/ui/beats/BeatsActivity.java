@@ -88,12 +88,12 @@ public class BeatsActivity extends BillingActivity implements ModeListener {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
 
-        oldTab = (Button) findViewById(R.id.k1);
-        newTab = (Button) findViewById(R.id.k2);
+        oldTab = findViewById(R.id.k1);
+        newTab = findViewById(R.id.k2);
 
         oldTab.setOnClickListener(view -> viewPager.setCurrentItem(0));
 

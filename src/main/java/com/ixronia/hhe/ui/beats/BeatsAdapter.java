@@ -57,15 +57,15 @@ public class BeatsAdapter extends RecyclerView.Adapter<BeatsAdapter.BeatsViewHol
             super(view);
 
             item = itemView.findViewById(R.id.card_view);
-            cover = (ImageView) itemView.findViewById(R.id.sample_cover);
-            name = (TextView) itemView.findViewById(R.id.name);
-            length = (TextView) itemView.findViewById(R.id.length);
-            details = (TextView) itemView.findViewById(R.id.detail);
-            price = (BlinkingTextView) itemView.findViewById(R.id.price);
+            cover = itemView.findViewById(R.id.sample_cover);
+            name = itemView.findViewById(R.id.name);
+            length = itemView.findViewById(R.id.length);
+            details = itemView.findViewById(R.id.detail);
+            price = itemView.findViewById(R.id.price);
             downloading = itemView.findViewById(R.id.downloading);
             buffering = itemView.findViewById(R.id.buffering);
 
-            playing = (ToggleButton) itemView.findViewById(R.id.playing);
+            playing = itemView.findViewById(R.id.playing);
         }
 
         /**

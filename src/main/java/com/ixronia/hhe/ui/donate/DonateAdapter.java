@@ -101,10 +101,10 @@ public final class DonateAdapter extends RecyclerView.Adapter<DonateAdapter.Dona
             super(itemView);
 
             // Clicks are attached to the card view rather than to the whole row.
-            item = (View) itemView.findViewById(R.id.card_view);
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            detailView = (TextView) itemView.findViewById(R.id.detail);
-            priceView = (TextView) itemView.findViewById(R.id.price);
+            item = itemView.findViewById(R.id.card_view);
+            nameView = itemView.findViewById(R.id.name);
+            detailView = itemView.findViewById(R.id.detail);
+            priceView = itemView.findViewById(R.id.price);
         }
 
         void bind(@NonNull final DonateItem model, final OnDonateClickListener l) {

@@ -37,9 +37,9 @@ public class SoundPacksActivity extends BillingActivity{
     }
 
     private void initViews(){
-        final Button kitFreeButton = (Button) findViewById(R.id.k1);
-        final Button kitPaidButton = (Button) findViewById(R.id.k2);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        final Button kitFreeButton = findViewById(R.id.k1);
+        final Button kitPaidButton = findViewById(R.id.k2);
+        final ViewPager viewPager = findViewById(R.id.view_pager);
         pagerAdapter = new SoundPackPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Keeps the two tab buttons in step when the user swipes. Page 0 is the free pack page and
