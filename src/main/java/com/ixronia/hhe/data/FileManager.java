@@ -13,7 +13,7 @@ import java.util.List;
  * name one cached file.
  */
 public interface FileManager {
-    List<HHEFile> getOwnedSamples(SoundPack soundPack, boolean news);
+    List<HHEFile> getOwnedSamples(SoundPack soundPack, boolean newFiles);
 
     List<HHEFile> getOwnedBeats(SoundPack soundPack);
 
